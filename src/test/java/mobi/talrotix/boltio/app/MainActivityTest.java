@@ -70,6 +70,27 @@ public class MainActivityTest {
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 
+	/** Job 10: tomorrow's prices are cached ahead beside today's. */
+	@Test
+	public void cachesTomorrowAhead() throws Exception {
+		app = new ServedApp(0, 1);
+		app.start();
+
+		assertTrue(cacheFile(0).exists());
+		assertTrue(cacheFile(1).exists());
+	}
+
+	/** Job 10: tomorrow's empty answer is ignored: no dialog, today's prices stay. */
+	@Test
+	public void ignoresTomorrowsEmptyAnswer() throws Exception {
+		app = new ServedApp(0);
+		MainActivity activity = app.start();
+
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		assertEquals(selectedPrice(), shownPrice(activity));
+		assertTrue(!cacheFile(1).exists());
+	}
+
 	/** Job 9: an empty answer shows the retry dialog; retrying asks again and shows the prices. */
 	@Test
 	public void emptyAnswerOffersRetry() throws Exception {

@@ -12,6 +12,7 @@ import java.util.HashMap;
 import mobi.talrotix.boltio.app.app.AppConfig;
 import mobi.talrotix.boltio.app.app.activities.MainActivity;
 import mobi.talrotix.boltio.app.app.async.CheckMarketAsyncCommand;
+import mobi.talrotix.boltio.app.app.async.CheckTomorrowMarketAsyncCommand;
 import mobi.talrotix.boltio.app.app.models.Market;
 import mobi.talrotix.boltio.app.app.models.PublicMarket;
 import mobi.talrotix.boltio.app.core.http.HttpUtil;
@@ -80,6 +81,8 @@ public class MainController {
 			String dateEsiosDateformat = sdfEsios.format(today);
 			CheckMarketAsyncCommand.execute(MainController.activity, dateEsiosDateformat);
 		}
+
+		CheckTomorrowMarketAsyncCommand.execute(MainController.activity, sdfEsios.format(tomorrow));
 	}
 
 	public static void handleJsonString(String jsonString) {

@@ -30,7 +30,12 @@ public class HoursPriceAdapter extends PagerAdapter{
 
     @Override
     public boolean isViewFromObject(View view, Object object) {
-        return true;
+        return view == object;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View)object);
     }
 
     @Override
@@ -45,6 +50,7 @@ public class HoursPriceAdapter extends PagerAdapter{
         TextView price = (TextView)view.findViewById(R.id.detail_hour_price_price);
         price.setText(market.findPriceByHourAsString(position));
 
+        container.addView(view);
         return view;
     }
 }

@@ -76,9 +76,9 @@ public class WholesaleMarket implements Market {
         float previousPrice = Float.MAX_VALUE;
         int bestPosition = -1;
 
-        // Windows start at hours 0 to 20, so the last one covers hours 20 to 22. The strict
+        // Windows start at hours 0 to 21, so the last one covers hours 21 to 23. The strict
         // comparison keeps the earliest start on a tie.
-        for (int i = 0; i < 21; i++) {
+        for (int i = 0; i < 22; i++) {
             float price = this.findPriceByHourAsFloat(i) + this.findPriceByHourAsFloat(i + 1) + this.findPriceByHourAsFloat(i + 2);
             if (previousPrice > price) {
                 previousPrice = price;

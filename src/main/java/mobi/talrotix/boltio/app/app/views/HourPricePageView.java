@@ -225,7 +225,7 @@ public class HourPricePageView implements PageView {
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1);
 		
 		// Blank cells at each end keep the three cheapest hours in the middle three of five slots,
-		// lined up with the row above. Tapping a blank cell still calls handleHour with "".
+		// lined up with the row above. A blank cell selects nothing when tapped.
 		View leftEmptyView = inflateDetailView(inflater, three, params, "", "");
 		View cheapest1View = inflateDetailView(inflater, three, params, get(CHEAPEST_1_HOUR), get(CHEAPEST_1_PRICE));
 		View cheapest2View = inflateDetailView(inflater, three, params, get(CHEAPEST_2_HOUR), get(CHEAPEST_2_PRICE));
@@ -244,8 +244,8 @@ public class HourPricePageView implements PageView {
 	}
 	
 	/**
-	 * Each cell passes its hour text to MainController.handleHour when tapped. A non-null colour
-	 * must be accepted by Color.parseColor.
+	 * Each cell but a blank one passes its hour text to MainController.handleHour when tapped. A
+	 * non-null colour must be accepted by Color.parseColor.
 	 */
 	private View inflateDetailView(LayoutInflater inflater, LinearLayout parent, LinearLayout.LayoutParams params, String date, String price, String backgroungColor){
 		View detailView = inflater.inflate(R.layout.detail_hour_price, parent, false);
@@ -260,7 +260,7 @@ public class HourPricePageView implements PageView {
 		detailView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				MainController.handleHour(String.valueOf(selectableHour));
+				if(!selectableHour.equals("")) MainController.handleHour(String.valueOf(selectableHour));
 			}
 		});
 		

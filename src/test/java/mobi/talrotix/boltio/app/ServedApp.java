@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import android.os.Looper;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -18,6 +19,7 @@ import java.util.concurrent.TimeUnit;
 
 import mobi.talrotix.boltio.app.app.AppConfig;
 import mobi.talrotix.boltio.app.app.activities.MainActivity;
+import mobi.talrotix.boltio.app.app.controllers.MainController;
 import org.robolectric.Robolectric;
 import stubs.PriceServer;
 
@@ -41,7 +43,11 @@ public class ServedApp {
 		return "{\"formated-date\":\"" + day(offset, "dd-MM-yyyy") + "\",\"normal\":[\"" + String.join("\",\"", PRICES) + "\"]}";
 	}
 
-	public ServedApp(int... dayOffsets) throws IOException {
+	public ServedApp(int... dayOffsets) throws Exception {
+		// A fresh process: no market from an earlier test.
+		Field market = MainController.class.getDeclaredField("market");
+		market.setAccessible(true);
+		market.set(null, null);
 		data = Files.createTempFile("prices", ".txt");
 		serve(dayOffsets);
 		server = new PriceServer(data);

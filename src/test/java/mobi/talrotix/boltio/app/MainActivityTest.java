@@ -111,6 +111,16 @@ public class MainActivityTest {
 		assertTrue(cacheFile(0).exists());
 	}
 
+	/** Job 9: an unreachable server offers the retry dialog too. */
+	@Test
+	public void unreachableServerOffersRetry() throws Exception {
+		app = new ServedApp(0);
+		app.server.stop();
+		app.start();
+
+		assertEquals("Error al consultar las tarifas", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+	}
+
 	/** Job 8: the share button sends the share text. */
 	@Test
 	public void sharesTheApp() throws Exception {

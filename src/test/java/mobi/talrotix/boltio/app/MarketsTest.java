@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class MarketsTest {
@@ -84,8 +85,9 @@ public class MarketsTest {
 		assertEquals(21, publicMarket(ServedApp.day(0, "dd-MM-yyyy"), prices).findBestThreeInARow());
 	}
 
-	/** Day names: Hoy, Mañana or the date, and the Spanish weekday. */
+	/** Day names: Hoy, Mañana or the date, and the Spanish weekday, on a device in Spanish too. */
 	@Test
+	@Config(qualifiers = "es-rES")
 	public void dayNames() {
 		assertEquals("Hoy", publicMarket(0).getDayNameOfMarket());
 		assertEquals("Mañana", publicMarket(1).getDayNameOfMarket());
@@ -95,6 +97,7 @@ public class MarketsTest {
 
 	/** Job 13: a wholesale answer's weighted prices, cheapest window (here hours 21 to 23), weekday and series text. */
 	@Test
+	@Config(qualifiers = "es-rES")
 	public void wholesaleMarketFromSiosbi() {
 		StringBuilder series = new StringBuilder();
 		for (String name : new String[] { "Precio diario base", "Precio medio ponderado" }) {

@@ -1,6 +1,7 @@
 package mobi.talrotix.boltio.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,6 +98,8 @@ public class PagesTest {
 		assertEquals("10 0,154", cells(strip).split(" \\| ")[10]);
 		assertEquals(List.of(10), highlighted(strip));
 		assertEquals(8 * strip.getChildAt(0).getLayoutParams().width, ((HorizontalScrollView) activity.findViewById(R.id.pageview_hour_price_scrollview)).getScrollX());
+		// The price's light face is not the one the default face's light getter gives.
+		assertNotSame(Font.getCustomFontLight(activity), ((TextView) activity.findViewById(R.id.pageview_hour_price_price)).getTypeface());
 	}
 
 	/** The neighbours stop at the day's edges, leaving blank cells. */

@@ -52,6 +52,8 @@ public class CheckMarketAsyncCommand implements AsyncCommand {
 			MainController.handleJsonString(response);
 		} catch (IOException e) {
 			e.printStackTrace();
+			// An unreachable server gets the same retry dialog as an empty response.
+			MainController.handleJsonString(HttpUtil.EMPTY_REPONSE);
 		}
 	}
 }

@@ -52,6 +52,7 @@ public class FilesController {
 			while ((line = bufferedReader.readLine()) != null) {
 				builder.append(line);
 			}
+			bufferedReader.close();
 
 		} catch (FileNotFoundException e) {
 			AppConfig.log("FileNotFoundException");

@@ -10,6 +10,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 
 import mobi.talrotix.boltio.app.app.AppConfig;
 import mobi.talrotix.boltio.app.app.controllers.MainController;
@@ -80,7 +81,7 @@ public class PublicMarket implements Market {
 
         String formattedDate = getDateAsString();
         SimpleDateFormat inputDateFormat = new SimpleDateFormat(AppConfig.MARKET_DATEFORMAT);
-        SimpleDateFormat outputDateFormat = new SimpleDateFormat(AppConfig.NAMEDAY_DATEFORMAT);
+        SimpleDateFormat outputDateFormat = new SimpleDateFormat(AppConfig.NAMEDAY_DATEFORMAT, Locale.ENGLISH);
         Date date = null;
         try {
             date = inputDateFormat.parse(formattedDate);

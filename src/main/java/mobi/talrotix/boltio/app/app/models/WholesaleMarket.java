@@ -9,6 +9,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 
 import mobi.talrotix.boltio.app.app.AppConfig;
 
@@ -141,7 +142,7 @@ public class WholesaleMarket implements Market {
 
         String formattedDate = getDateAsString();
         SimpleDateFormat inputDateFormat = new SimpleDateFormat(AppConfig.MARKET_DATEFORMAT);
-        SimpleDateFormat outputDateFormat = new SimpleDateFormat(AppConfig.NAMEDAY_DATEFORMAT);
+        SimpleDateFormat outputDateFormat = new SimpleDateFormat(AppConfig.NAMEDAY_DATEFORMAT, Locale.ENGLISH);
         Date date = null;
         try {
             date = inputDateFormat.parse(formattedDate);

@@ -22,6 +22,7 @@ public class Font {
     private static final String fontFolder = "";
 
     private static Typeface customFontLight = null;
+    private static Typeface customFontHelveticaLight = null;
     private static Typeface customFontBold = null;
     private static Typeface customFontBoldItalic = null;
     private static Typeface customFont = null;
@@ -107,11 +108,11 @@ public class Font {
     }
 
     public static Typeface getHelveticaLightFont( Context c ){
-        if( customFontLight == null ){
-            customFontLight = getTypeface( c , getFontFaceName(HELVETICANEUEULTRALIGHT) );
+        if( customFontHelveticaLight == null ){
+            customFontHelveticaLight = getTypeface( c , getFontFaceName(HELVETICANEUEULTRALIGHT) );
         }
 
-        return customFontLight;
+        return customFontHelveticaLight;
     }
 
     /**

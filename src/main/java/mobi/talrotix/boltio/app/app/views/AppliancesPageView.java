@@ -250,13 +250,13 @@ public class AppliancesPageView implements PageView {
 		textView.setText(textToSet);
 		
 		switch(fonttype){
-		case 1:
+		case HELVETICA_BOLD:
 			Font.setHelveticaBoldToTextView(context, textView);
 			break;
-		case 2:
+		case HELVETICA_LIGHT:
 			Font.setHelveticaLightToTextView(context, textView);
 			break;
-		case 3:
+		case HELVETICA:
 			Font.setHelveticaToTextView(context, textView);
 			break;
 		default:

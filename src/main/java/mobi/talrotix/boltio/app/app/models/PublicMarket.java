@@ -70,7 +70,7 @@ public class PublicMarket implements Market {
         // Hours missing from the series read as 0. A comma in a stored price is turned into a dot
         // before parsing, e.g. "0,1234" gives 0.1234.
         if (!getNormalRate().containsKey(hourSingle)) return 0f;
-        return Float.parseFloat(getNormalRate().get(hourSingle).toString().replace(",", "."));
+        return Float.parseFloat(getNormalRate().get(hourSingle).replace(",", "."));
     }
 
     public HashMap<String, String> getNormalRate() {

@@ -53,8 +53,7 @@ public class WholesaleMarket implements Market {
         hour = hour + 1;
         String hourSingle = String.valueOf(hour);
         if (!getPrecioMedioPonderadoSerieMap().containsKey(hourSingle)) return 0f;
-        float price = Float.parseFloat(getPrecioMedioPonderadoSerieMap().get(hourSingle).toString()) / 1000;
-        return price;
+        return Float.parseFloat(getPrecioMedioPonderadoSerieMap().get(hourSingle)) / 1000;
     }
 
     @Override

@@ -207,7 +207,7 @@ public class AppliancesPageView implements PageView {
 		detailView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				MainController.handleHour(String.valueOf(selectableHour));
+				MainController.handleHour(selectableHour);
 			}
 		});
 		

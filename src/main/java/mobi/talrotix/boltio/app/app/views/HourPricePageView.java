@@ -260,7 +260,7 @@ public class HourPricePageView implements PageView {
 		detailView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if(!selectableHour.equals("")) MainController.handleHour(String.valueOf(selectableHour));
+				if(!selectableHour.equals("")) MainController.handleHour(selectableHour);
 			}
 		});
 		

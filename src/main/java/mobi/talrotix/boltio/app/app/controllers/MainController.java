@@ -175,9 +175,6 @@ public class MainController {
 
 		// With no market yet, the map stays empty and the view gets no values.
 		if (MainController.market != null) {
-			int hour = MainController.getSelectedHourAsInt();
-			String price = MainController.market.findPriceByHourAsString(MainController.getSelectedHourAsInt());
-
 			viewVars.put("HOUR_PRICE_TITLE", "COSTE");
 			viewVars.put("HOUR", MainController.getSelectedHourAsString());
 			viewVars.put("NEAREST_LABEL", MainController.market.getSpanishDaynameOfDate());

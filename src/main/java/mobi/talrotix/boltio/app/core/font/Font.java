@@ -24,7 +24,7 @@ public class Font {
     private static Typeface customFontLight = null;
     private static Typeface customFontHelveticaLight = null;
     private static Typeface customFontBold = null;
-    private static Typeface customFontBoldItalic = null;
+    private static Typeface customFontBebas = null;
     private static Typeface customFont = null;
 
     /**
@@ -116,14 +116,14 @@ public class Font {
     }
 
     /**
-     * Cached in customFontBoldItalic and loaded from the default face name, BebasNeue.otf.
+     * Cached in customFontBebas and loaded from the default face name, BebasNeue.otf.
      */
     public static Typeface getBebasFont( Context c ){
-        if( customFontBoldItalic == null ){
-            customFontBoldItalic = getTypeface( c , getFontFaceName() );
+        if( customFontBebas == null ){
+            customFontBebas = getTypeface( c , getFontFaceName() );
         }
 
-        return customFontBoldItalic;
+        return customFontBebas;
     }
 
     public static void setCustomFontLightToTextView(Context c,TextView v){

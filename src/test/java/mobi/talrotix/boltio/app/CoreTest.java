@@ -36,7 +36,7 @@ public class CoreTest {
 		assertSame(AppConfig.EMPTY_STRING, FilesController.getCachedMarkedData(context, "02-01-2024"));
 	}
 
-	/** Job 14: a command runs off the UI thread, with its argument; the wrapper's runnable then runs on the UI thread. */
+	/** A command runs off the UI thread, with its argument; the wrapper's runnable then runs on the UI thread. */
 	@Test
 	public void commandsRunOffTheUiThread() throws Exception {
 		Activity activity = Robolectric.setupActivity(Activity.class);

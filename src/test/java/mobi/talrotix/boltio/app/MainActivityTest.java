@@ -47,7 +47,7 @@ public class MainActivityTest {
 		return new File(RuntimeEnvironment.getApplication().getFilesDir(), ServedApp.day(dayOffset, "dd-MM-yyyy") + ".pvpc");
 	}
 
-	/** Job 1: with no cache, today's prices are asked for, shown and cached. */
+	/** With no cache, today's prices are asked for, shown and cached. */
 	@Test
 	public void showsTodaysServedPricesAndCachesThem() throws Exception {
 		app = new ServedApp(0);
@@ -57,7 +57,7 @@ public class MainActivityTest {
 		assertTrue(cacheFile(0).exists());
 	}
 
-	/** Job 2: today's cached answer is shown at once, before any request could answer. */
+	/** Today's cached answer is shown at once, before any request could answer. */
 	@Test
 	public void startsFromTodaysCache() throws Exception {
 		app = new ServedApp();
@@ -70,7 +70,7 @@ public class MainActivityTest {
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 
-	/** Job 10: tomorrow's prices are cached ahead beside today's. */
+	/** Tomorrow's prices are cached ahead beside today's. */
 	@Test
 	public void cachesTomorrowAhead() throws Exception {
 		app = new ServedApp(0, 1);
@@ -80,7 +80,7 @@ public class MainActivityTest {
 		assertTrue(cacheFile(1).exists());
 	}
 
-	/** Job 10: tomorrow's empty answer is ignored: no dialog, today's prices stay. */
+	/** Tomorrow's empty answer is ignored: no dialog, today's prices stay. */
 	@Test
 	public void ignoresTomorrowsEmptyAnswer() throws Exception {
 		app = new ServedApp(0);
@@ -91,7 +91,7 @@ public class MainActivityTest {
 		assertTrue(!cacheFile(1).exists());
 	}
 
-	/** Job 9: an empty answer shows the retry dialog; retrying asks again and shows the prices. */
+	/** An empty answer shows the retry dialog; retrying asks again and shows the prices. */
 	@Test
 	public void emptyAnswerOffersRetry() throws Exception {
 		app = new ServedApp();
@@ -111,7 +111,7 @@ public class MainActivityTest {
 		assertTrue(cacheFile(0).exists());
 	}
 
-	/** Job 9: an unreachable server offers the retry dialog too. */
+	/** An unreachable server offers the retry dialog too. */
 	@Test
 	public void unreachableServerOffersRetry() throws Exception {
 		app = new ServedApp(0);
@@ -121,7 +121,7 @@ public class MainActivityTest {
 		assertEquals("Error al consultar las tarifas", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
 
-	/** Job 8: the share button sends the share text. */
+	/** The share button sends the share text. */
 	@Test
 	public void sharesTheApp() throws Exception {
 		app = new ServedApp(0);

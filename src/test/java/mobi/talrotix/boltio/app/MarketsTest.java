@@ -36,7 +36,7 @@ public class MarketsTest {
 		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
-	/** Job 12: a pager over a market's hours shows each hour with its price, paging through the day. */
+	/** A pager over a market's hours shows each hour with its price, paging through the day. */
 	@Test
 	public void hoursPagerShowsEachHourWithItsPrice() {
 		Activity activity = Robolectric.setupActivity(Activity.class);
@@ -95,7 +95,7 @@ public class MarketsTest {
 		assertEquals("Lunes", publicMarket("01-01-2024", "0.1").getSpanishDaynameOfDate());
 	}
 
-	/** Job 13: a wholesale answer's weighted prices, cheapest window (here hours 21 to 23), weekday and series text. */
+	/** A wholesale answer's weighted prices, cheapest window (here hours 21 to 23), weekday and series text. */
 	@Test
 	@Config(qualifiers = "es-rES")
 	public void wholesaleMarketFromSiosbi() {

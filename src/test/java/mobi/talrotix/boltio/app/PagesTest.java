@@ -82,7 +82,7 @@ public class PagesTest {
 		return hours;
 	}
 
-	/** Job 3: the selected hour's price, its neighbours, the cheapest three hours and the strip scrolled to it. */
+	/** The selected hour's price, its neighbours, the cheapest three hours and the strip scrolled to it. */
 	@Test
 	public void hourPricePage() throws Exception {
 		startAt("10");
@@ -116,7 +116,7 @@ public class PagesTest {
 		assertEquals("", last.get("HOUR_1_MORE") + last.get("HOUR_2_MORE") + last.get("PRICE_2_MORE"));
 	}
 
-	/** Job 4: what each appliance costs for an hour at the selected hour's price. */
+	/** What each appliance costs for an hour at the selected hour's price. */
 	@Test
 	public void appliancesPage() throws Exception {
 		startAt("10");
@@ -130,7 +130,7 @@ public class PagesTest {
 		assertEquals(List.of(10), highlighted(group(R.id.pageview_appliances_scrollview_hours)));
 	}
 
-	/** Job 5: the cheapest page keeps its title in the bold font. */
+	/** The cheapest page keeps its title in the bold font. */
 	@Test
 	public void cheapestPage() throws Exception {
 		startAt("10");
@@ -142,7 +142,7 @@ public class PagesTest {
 		assertSame(Font.getHelveticaBoldFont(activity), title.getTypeface());
 	}
 
-	/** Job 6: tapping a strip cell selects its hour on every page; a blank cell selects nothing. */
+	/** Tapping a strip cell selects its hour on every page; a blank cell selects nothing. */
 	@Test
 	public void tappingCells() throws Exception {
 		startAt("10");
@@ -160,7 +160,7 @@ public class PagesTest {
 		assertEquals(23, MainController.getSelectedHourAsInt());
 	}
 
-	/** Job 7: the time dialog opens at the selected hour and the chosen hour is selected. */
+	/** The time dialog opens at the selected hour and the chosen hour is selected. */
 	@Test
 	public void choosingAnHourInTheDialog() throws Exception {
 		startAt("10");
@@ -176,7 +176,7 @@ public class PagesTest {
 		assertEquals("a las 15:00", text(R.id.pageview_hour_price_date));
 	}
 
-	/** Job 11: one circle per page, the pager's current one filled, and page changes passed on. */
+	/** One circle per page, the pager's current one filled, and page changes passed on. */
 	@Test
 	public void pageIndicatorFollowsThePager() throws Exception {
 		startAt("10");
